@@ -19,7 +19,7 @@ public class Replace {
 		// 调用Reconcile程序进行相同引用替换
 		public static void trainReplaceText(Vector<String> textsen, String project) throws Exception
 		{		
-			BufferedWriter bw = new BufferedWriter(new FileWriter("E:\\API\\unsupervised\\replace\\input_" + project + ".txt"));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(System.getProperty("user.dir") + "/lib/replace/input_" + project + ".txt"));
 			for(String sen:textsen)
 			{
 				
@@ -34,14 +34,14 @@ public class Replace {
 			new Thread(new SyncPipe(p.getErrorStream(),System.err)).start();
 			new Thread(new SyncPipe(p.getInputStream(),System.out)).start();
 			PrintWriter stdin = new PrintWriter(p.getOutputStream());
-			stdin.println("cd /d E:\\API\\unsupervised\\replace\\");
-			stdin.println("java -Xmx2300m -jar E:\\API\\unsupervised\\replace\\reconcile-1.0.jar E:\\API\\unsupervised\\replace\\input_" + project + ".txt");
+			stdin.println("cd /d " + System.getProperty("user.dir") + "/lib/replace/");
+			stdin.println("java -Xmx2300m -jar " + System.getProperty("user.dir") + "/lib/replace/reconcile-1.0.jar " + System.getProperty("user.dir") + "/lib/replace/input_" + project + ".txt");
 			stdin.println("exit");
 			stdin.close();
 			p.waitFor();
 			
-			File ff = new File("E:\\API\\unsupervised\\replace\\input_" + project + ".txt.coref");
-			ff.renameTo(new File("E:\\API\\unsupervised\\replace\\output_" + project + ".txt"));				
+			File ff = new File(System.getProperty("user.dir") + "/lib/replace/input_" + project + ".txt.coref");
+			ff.renameTo(new File(System.getProperty("user.dir") + "/lib/replace/output_" + project + ".txt"));				
 		}
 			
 		

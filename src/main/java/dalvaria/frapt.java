@@ -457,13 +457,13 @@ public class frapt
 		
 		
 		//// delete LDA files ////
-		FileOperation.delAllFile( System.getProperty("user.dir") + "\\lib\\LDA\\");
-		File f = new File( System.getProperty("user.dir") + "\\lib\\LDA\\");
+		FileOperation.delAllFile( System.getProperty("user.dir") + "/lib/LDA/");
+		File f = new File( System.getProperty("user.dir") + "/lib/LDA/");
 		f.delete();
 		
 		//// delete PageRank files ////
-		FileOperation.delAllFile( System.getProperty("user.dir") + "\\lib\\pagerank\\");
-		f = new File( System.getProperty("user.dir") + "\\lib\\pagerank\\");
+		FileOperation.delAllFile( System.getProperty("user.dir") + "/lib/pagerank/");
+		f = new File( System.getProperty("user.dir") + "/lib/pagerank/");
 		f.delete();
 			
 	}

@@ -1,5 +1,7 @@
 package utility;
 
+import DS.SyncPipe;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -22,11 +24,11 @@ public class LDA {
 	 * 对所有实例执行LDA并返回文档-topic分布
 	 */
 	public static Vector<String> runLDA(Vector<Vector<String>> allinstance,String project) throws Exception {
-		File f = new File(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\");
+		File f = new File(System.getProperty("user.dir") + "/lib/LDA/" + project + "/");
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		FileOperation.delAllFile(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\");
+		FileOperation.delAllFile(System.getProperty("user.dir") + "/lib/LDA/" + project + "/");
 		Vector<String> allins = new Vector<String>();
 		for (int i = 0; i < allinstance.size(); i++) {
 			allins.add(allinstance.get(i).toString());
@@ -40,11 +42,11 @@ public class LDA {
 	
 	//指定topic数和α、β
 	public static Vector<String> runLDA(Vector<Vector<String>> allinstance,String project,int topicnum,float a,float b) throws Exception {
-		File f = new File(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\");
+		File f = new File(System.getProperty("user.dir") + "/lib/LDA/" + project + "/");
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		FileOperation.delAllFile(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\");
+		FileOperation.delAllFile(System.getProperty("user.dir") + "/lib/LDA/" + project + "/");
 		Vector<String> allins = new Vector<String>();
 		for (int i = 0; i < allinstance.size(); i++) {
 			allins.add(allinstance.get(i).toString());
@@ -59,7 +61,7 @@ public class LDA {
 	//将处理完的数据写入csv文件
 	public static void PrepareLDAdata(Vector<String> allins, String project) throws Exception {
 		BufferedWriter bw = new BufferedWriter(
-				new FileWriter(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\train.csv"));
+				new FileWriter(System.getProperty("user.dir") + "/lib/LDA/" + project + "/train.csv"));
 		for (int i = 0; i < allins.size(); i++) {
 			String content = allins.get(i);
 			bw.write(i + ",");
@@ -78,10 +80,10 @@ public class LDA {
 		new Thread(new SyncPipe(p.getErrorStream(), System.err)).start();
 		new Thread(new SyncPipe(p.getInputStream(), System.out)).start();
 		PrintWriter stdin = new PrintWriter(p.getOutputStream());
-		stdin.println("cd /d " + System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\");
+		stdin.println("cd /d " + System.getProperty("user.dir") + "/lib/LDA/" + project + "/");
 		stdin.println("@echo off");
 		BufferedWriter bw = new BufferedWriter(
-				new FileWriter(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\s.scala"));
+				new FileWriter(System.getProperty("user.dir") + "/lib/LDA/" + project + "/s.scala"));
 		InputStream is = this.getClass().getResourceAsStream("/lib/lda-learn-" + project + ".scala");
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		String line = "";
@@ -91,7 +93,7 @@ public class LDA {
 		}
 		br.close();
 		bw.close();
-		stdin.println("java -Xmx1000m -jar " + System.getProperty("user.dir") + "\\lib\\tmt-0.4.0.jar " + System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\s.scala");
+		stdin.println("java -Xmx1000m -jar " + System.getProperty("user.dir") + "/lib/tmt-0.4.0.jar " + System.getProperty("user.dir") + "/lib/LDA/" + project + "/s.scala");
 		stdin.println("exit");
 		stdin.close();
 		p.waitFor();
@@ -100,13 +102,13 @@ public class LDA {
 	//根据topic数目执行LDA操作
 	public static void PreformLDA(String project,int topicnum,float a,float b) throws Exception{
 		Vector<String> allcontent = new Vector<String>();
-		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "\\lib\\lda-learn.scala"));
+		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "/lib/lda-learn.scala"));
 		String line = "";
 		while((line = br.readLine()) != null){
 			allcontent.add(line);
 		}
 		br.close();
-		BufferedWriter bw = new BufferedWriter(new FileWriter(System.getProperty("user.dir") + "\\lib\\lda-learn_1.scala"));
+		BufferedWriter bw = new BufferedWriter(new FileWriter(System.getProperty("user.dir") + "/lib/lda-learn_1.scala"));
 		for(String content:allcontent){
 			if(content.equals("val params = LDAModelParams(numTopics = 30, dataset = dataset,")){
 				bw.write("val params = LDAModelParams(numTopics = " + topicnum + ", dataset = dataset,");
@@ -125,8 +127,8 @@ public class LDA {
 		new Thread(new SyncPipe(p.getErrorStream(), System.err)).start();
 		new Thread(new SyncPipe(p.getInputStream(), System.out)).start();
 		PrintWriter stdin = new PrintWriter(p.getOutputStream());
-		stdin.println("cd /d " + System.getProperty("user.dir") + "\\LDA\\" + project + "\\");
-		stdin.println("java -Xmx1000m -jar " + System.getProperty("user.dir") + "\\lib\\tmt-0.4.0.jar "+ System.getProperty("user.dir")+"\\lib\\lda-learn_1.scala");
+		stdin.println("cd /d " + System.getProperty("user.dir") + "/lib/LDA/" + project + "/");
+		stdin.println("java -Xmx1000m -jar " + System.getProperty("user.dir") + "/lib/tmt-0.4.0.jar "+ System.getProperty("user.dir")+"/lib/lda-learn_1.scala");
 		stdin.println("exit");
 		stdin.close();
 		p.waitFor();
@@ -135,7 +137,7 @@ public class LDA {
 	//解析LDA执行后生成的文件
 	public Vector<String> ParseLDAResult(String project) throws Exception {
 		Vector<String> distribution = new Vector<String>();
-		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\lda-trainresult\\document-topic-distributions.csv"));
+		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "/lib/LDA/" + project + "/lda-trainresult/document-topic-distributions.csv"));
 		String s = "";
 		while ((s = br.readLine()) != null) {
 			distribution.add(s);
@@ -148,7 +150,7 @@ public class LDA {
 	public static Hashtable<Integer,String> getTopTerm(String project) throws Exception{
 		Hashtable<Integer,String> topTerm = new Hashtable<Integer,String>();
 		Vector<String> all = new Vector<String>();
-		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\lda-trainresult\\01000\\summary.txt"));
+		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "/lib/LDA/" + project + "/lda-trainresult/01000/summary.txt"));
 		String s = "";
 		while((s = br.readLine()) != null){
 			if(!s.trim().isEmpty()){
@@ -273,7 +275,7 @@ public class LDA {
 		//得到API的LDA分布
 		Hashtable<String,Vector<String>> APIDis = new Hashtable<String,Vector<String>>();
 		Hashtable<String,Integer> termid = new Hashtable<String,Integer>();
-		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\lda-trainresult\\01000\\term-index.txt"));
+		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.dir") + "/lib/LDA/" + project + "/lda-trainresult/01000/term-index.txt"));
 		String singleterm = "";
 		int id = 0;
 		while((singleterm = br.readLine()) != null){
@@ -282,7 +284,7 @@ public class LDA {
 		}
 		br.close();
 		Vector<String> topicterm = new Vector<String>();
-		InputStream in = new GZIPInputStream(new FileInputStream(System.getProperty("user.dir") + "\\lib\\LDA\\" + project + "\\lda-trainresult\\01000\\topic-term-distributions.csv.gz"));
+		InputStream in = new GZIPInputStream(new FileInputStream(System.getProperty("user.dir") + "/lib/LDA/" + project + "/lda-trainresult/01000/topic-term-distributions.csv.gz"));
 		Scanner sc = new Scanner(in);
 		while(sc.hasNextLine()){
 			topicterm.add(sc.nextLine());

@@ -50,7 +50,7 @@ public class MetricCal {
 	
 	public static void calKappa() throws Exception{
 		Vector<Integer> v1 = new Vector<Integer>();
-		BufferedReader br = new BufferedReader(new FileReader("C:\\Users\\Administrator\\Desktop\\killer_kappa.csv"));
+		BufferedReader br = new BufferedReader(new FileReader(System.getProperty("user.home") + "/Desktop/killer_kappa.csv"));
 		String s = "";
 		while((s = br.readLine()) != null){
 			int index1 = Integer.parseInt(s.substring(0, s.indexOf(",")));
