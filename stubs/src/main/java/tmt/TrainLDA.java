@@ -38,7 +38,6 @@ public class TrainLDA {
 
 		Alphabet alphabet = new Alphabet();
 		InstanceList instances = new InstanceList(new Noop(alphabet, null));
-		List<String> ids = new ArrayList<>();
 		for (String line : Files.readAllLines(input.toPath())) {
 			String[] columns = line.split(",", -1);
 			FeatureSequence tokens = new FeatureSequence(alphabet);
@@ -47,7 +46,6 @@ public class TrainLDA {
 					tokens.add(token);
 				}
 			}
-			ids.add(columns[idColumn - 1]);
 			instances.add(new Instance(tokens, null, columns[idColumn - 1], null));
 		}
 
@@ -63,8 +61,8 @@ public class TrainLDA {
 		File last = new File(output, String.format("%05d", maxIterations));
 		last.mkdirs();
 		try (PrintWriter out = new PrintWriter(new File(output, "document-topic-distributions.csv"))) {
-			for (int d = 0; d < ids.size(); d++) {
-				StringBuilder sb = new StringBuilder(ids.get(d));
+			for (int d = 0; d < instances.size(); d++) {
+				StringBuilder sb = new StringBuilder(instances.get(d).getName().toString());
 				for (double p : model.getTopicProbabilities(d)) {
 					sb.append(",").append(p);
 				}
