@@ -81,22 +81,16 @@ public class Replace {
 			for(String codes:codestate)
 			{				
 				codes = codes.toLowerCase();
-				int label = 0;
 				Set<String> obj = allobj.keySet();
 				for(String oneobj:obj)
 				{
 					if(codes.contains(oneobj+"."))
 					{
 						codes = codes.replace(oneobj+".", allobj.get(oneobj)+".");
-						newcode.add(codes);
-						label = 1;
 					}
 				}
 				
-				if(label == 0)
-				{
-					newcode.add(codes);
-				}
+				newcode.add(codes);
 			}
 			
 			//对核对到的对象进行全局关键词替换 

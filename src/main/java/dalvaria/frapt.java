@@ -27,7 +27,7 @@ public class frapt
 		////////////////////////////////////////////////////  Parameter ////////////////////////////////////////////////////
 		
 		String path = args[0];
-		String project = path.substring( path.lastIndexOf("_") + 1, path.indexOf("."));
+		String project = path.substring( path.lastIndexOf("_") + 1, path.lastIndexOf("."));
 		
 		//// Traceability recovery for android or java
 		if( path.contains("resources.csv") || path.contains("data.csv") || path.contains("text.csv") || path.contains("graphics.csv"))

@@ -178,6 +178,9 @@ public class LDA {
 					end = j;
 				}
 			}
+			if(front != -1 && end == -1){	//最后一个topic后面没有topic
+				end = all.size();
+			}
 			if(front < end){
 				List<String> oneTopTerm = all.subList(front, end);
 				for(String oneline : oneTopTerm){	//遍历该topic的所有独立词
@@ -261,7 +264,9 @@ public class LDA {
 				f = Math.abs(f);
 				float ff = dis2.get(i);
 				ff = Math.abs(ff);
-				result+=f*Math.log(f/ff);
+				if(f != 0){
+					result+=f*Math.log(f/ff);
+				}
 			}
 			return result;
 		}
@@ -326,8 +331,15 @@ public class LDA {
 		dis = dis.substring(dis.indexOf(",") + 1,dis.length());
 		String[] arraim = dis.split(",");
 		for(String oneAPI:APIset){
+			String APIlong = oneAPI;
+			if(APIlong.contains(".")){
+				APIlong = APIlong.substring(APIlong.lastIndexOf(".") + 1, APIlong.length());
+			}
+			if(APIlong.contains("(")){
+				APIlong = APIlong.substring(0, APIlong.indexOf("("));
+			}
 			Stemmer s = new Stemmer();
-			String API = s.porterstem(oneAPI.toLowerCase());
+			String API = s.porterstem(APIlong.toLowerCase());
 			float sum = 0;
 			if(APIDis.keySet().contains(API)){
 				Vector<String> arr = APIDis.get(API);

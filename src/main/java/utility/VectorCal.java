@@ -33,7 +33,7 @@ public class VectorCal {
 			return 0;
 		}
 		else{
-			float max = 0;
+			float max = v.get(0);
 			for(int i = 0;i < v.size();i++){
 				if(v.get(i) > max){
 					max = v.get(i);
@@ -48,7 +48,7 @@ public class VectorCal {
 			return 0;
 		}
 		else{
-			float min = 1;
+			float min = v.get(0);
 			for(int i = 0;i < v.size();i++){
 				if(v.get(i) < min){
 					min = v.get(i);

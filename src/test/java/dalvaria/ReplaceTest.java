@@ -46,6 +46,9 @@ public class ReplaceTest {
 		Vector<String> code = new Vector<String>(Arrays.asList("Paint brush = new Paint();", "brush.setColor(Color.RED);", "int c = bmp.getPixel(1, 1);"));
 		assertEquals(Arrays.asList("paint brush = new paint();", "paint.setcolor(color.red);", "int c = bitmap.getpixel(1, 1);"),
 				new Replace().replaceCode(candidates("Paint"), code));
+		Vector<String> twoObjects = new Vector<String>(Arrays.asList("Paint brush = new Paint();", "Canvas board = new Canvas(bmp);", "board.drawPoint(brush.getStrokeWidth(), 0, brush);"));
+		assertEquals(Arrays.asList("paint brush = new paint();", "canvas board = new canvas(bmp);", "canvas.drawpoint(paint.getstrokewidth(), 0, brush);"),
+				new Replace().replaceCode(candidates("Paint", "Canvas"), twoObjects));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class fraptTest {
 
 	@Test
 	public void javaTutorialPredictsEveryCandidate() throws Exception {
-		List<String> lines = predictions("data/tutorial_collections.csv");
+		List<String> lines = predictions("./data/tutorial_collections.csv");
 		assertEquals(lines.toString(), 9, lines.size());
 		assertTrue(lines.containsAll(Arrays.asList("1 TreeSet : 1", "1 TreeMap : 0", "0 String : 0", "3 TreeMap : 0", "3 TreeSet : 0")));
 	}

@@ -24,8 +24,14 @@ public class LDATest {
 			assertEquals(5, dis.get(i).split(",").length);
 		}
 		Hashtable<Integer, String> top = LDA.getTopTerm("ldatest");
-		assertEquals(3, top.size());
+		assertEquals(4, top.size());
 		assertTrue(top.toString(), top.toString().contains(" canva "));
+		Hashtable<String, String> candi = new Hashtable<String, String>();
+		candi.put("Canvas", "1");
+		candi.put("android.graphics.Canvas", "1");
+		Hashtable<String, Float> score = LDA.getResultFromTopic("ldatest", 0, candi, dis);
+		assertTrue(score.toString(), score.get("Canvas") > Math.log1p(1));
+		assertEquals(score.get("Canvas"), score.get("android.graphics.Canvas"));
 	}
 
 	@Test
@@ -39,6 +45,7 @@ public class LDATest {
 		double kl1 = 0.5 * Math.log(0.5 / 0.7) + 0.5 * Math.log(0.5 / 0.3);
 		double kl2 = 0.9 * Math.log(0.9 / 0.7) + 0.1 * Math.log(0.1 / 0.3);
 		assertEquals(0.5 * kl1 + 0.5 * kl2, LDA.calculateSimi("0,0.5,0.5", "1,0.9,0.1"), 1e-5);
+		assertEquals(Math.log(2), LDA.calculateSimi("0,0.0,1.0", "1,1.0,0.0"), 1e-6);
 		assertEquals(0, LDA.KL(new Vector<Float>(Arrays.asList(0.5f, 0.5f)), new Vector<Float>(Arrays.asList(1f))), 0);
 	}
 }
