@@ -305,7 +305,8 @@ public class LDA {
 			sumtopicterm.add(sum);
 		}
 		Set<String> APIset = candiAPIwithLabel.keySet();
-		for(String APIlong:APIset){
+		for(String oneAPI:APIset){
+			String APIlong = oneAPI;
 			if(APIlong.contains(".")){
 				APIlong = APIlong.substring(APIlong.lastIndexOf(".") + 1, APIlong.length());
 			}
@@ -321,7 +322,7 @@ public class LDA {
 					String[] arr = onetopicterm.split(",");
 					dis.add(arr[ind]);
 				}
-				APIDis.put(API, dis);
+				APIDis.put(oneAPI, dis);
 			}
 			
 		}
@@ -331,18 +332,9 @@ public class LDA {
 		dis = dis.substring(dis.indexOf(",") + 1,dis.length());
 		String[] arraim = dis.split(",");
 		for(String oneAPI:APIset){
-			String APIlong = oneAPI;
-			if(APIlong.contains(".")){
-				APIlong = APIlong.substring(APIlong.lastIndexOf(".") + 1, APIlong.length());
-			}
-			if(APIlong.contains("(")){
-				APIlong = APIlong.substring(0, APIlong.indexOf("("));
-			}
-			Stemmer s = new Stemmer();
-			String API = s.porterstem(APIlong.toLowerCase());
 			float sum = 0;
-			if(APIDis.keySet().contains(API)){
-				Vector<String> arr = APIDis.get(API);
+			if(APIDis.keySet().contains(oneAPI)){
+				Vector<String> arr = APIDis.get(oneAPI);
 				if(arraim.length == arr.size()){
 					for(int i = 0;i < arr.size();i++){
 						float value1 = Float.parseFloat(arraim[i]);
