@@ -7,10 +7,10 @@ import java.io.FileReader;
 import java.util.Vector;
 
 public class ParseInfo {
-	public static Vector<MatchDS> ParseRawData(String projectName) throws Exception
+	public static Vector<MatchDS> ParseRawData(String path) throws Exception
 	{
 		Vector<MatchDS> allmatch = new Vector<MatchDS> ();
-		BufferedReader br = new BufferedReader(new FileReader(projectName));
+		BufferedReader br = new BufferedReader(new FileReader(path));
 		
 		//读取全部
 		String s ="";

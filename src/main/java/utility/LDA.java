@@ -34,9 +34,9 @@ public class LDA {
 			allins.add(allinstance.get(i).toString());
 		}
 		PrepareLDAdata(allins, project);
-		LDA ldda = new LDA();
-		ldda.PreformLDA(project);
-		Vector<String> distribution = ldda.ParseLDAResult(project);
+		LDA lda = new LDA();
+		lda.PreformLDA(project);
+		Vector<String> distribution = lda.ParseLDAResult(project);
 		return distribution;
 	}
 	
@@ -53,8 +53,8 @@ public class LDA {
 		}
 		PrepareLDAdata(allins, project);
 		PreformLDA(project,topicnum,a,b);
-		LDA ldda = new LDA();
-		Vector<String> distribution = ldda.ParseLDAResult(project);
+		LDA lda = new LDA();
+		Vector<String> distribution = lda.ParseLDAResult(project);
 		return distribution;
 	}
 	
