@@ -93,7 +93,7 @@ public class MetricCal {
 	
 	private static float CalDCG(Vector<Integer> v){
 		float result = 0;
-		result += (float)v.get(0);
+		result += v.get(0);
 		for(int i = 1;i < v.size();i++){
 			result+=v.get(i)/(Math.log(i + 1)/Math.log(2));
 		}
